@@ -348,6 +348,8 @@ public class MainActivity extends Activity {
       @Override
       public void onClick(View v) {
 
+        WindowFlag = BGcode1;
+        PageFlag = BackToMain;
         if(!_tiComponent.isInitialized()){
           initComponent(); // 初始化
           postInitComponent();
@@ -360,8 +362,6 @@ public class MainActivity extends Activity {
         openCamera();
         gotoPhotoPage();
                 
-        WindowFlag = BGcode1;
-        PageFlag = BackToMain;
         tipsTextView.setText("请将十字坐标对准“可动版玩偶”（需连同支架）进行扫描【轻点屏幕可手动对焦】");
       }
     });
@@ -985,7 +985,9 @@ public class MainActivity extends Activity {
   }
 
   public void releaseContentView() {
-
+    if (_isInitializedCorrectly) {
+      cameraFrame.removeView(_frameLayout);
+    }
   }
 
   public void initContentView() {
