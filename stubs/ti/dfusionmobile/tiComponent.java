@@ -12,14 +12,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stand-in for the AR engine component (camera, tracking, renderer), which no registry serves.
  * It draws nothing and tracks nothing; it keeps the component's life cycle, answers a scenario load
  * with "LoadFinished" and the "TakePhoto" command with a plain image of the frame and its "Path",
- * through the callbacks registered by name, on the main thread.
+ * through the callback registered by name, on the main thread.
  */
 public class tiComponent {
 
@@ -27,7 +25,8 @@ public class tiComponent {
 
 	private final Context context;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private final Map<Object, Method> callbacks = new HashMap<Object, Method>();
+	private Object callbackTarget;
+	private Method callbackMethod;
 	private FrameLayout frame;
 	private boolean initialized;
 
@@ -70,7 +69,7 @@ public class tiComponent {
 
 	public void terminate() {
 		initialized = false;
-		callbacks.clear();
+		callbackTarget = null;
 		Log.v(TAG, "terminate");
 	}
 
@@ -83,7 +82,8 @@ public class tiComponent {
 	/** The named method of target is called with one String[] for each report. */
 	public void registerCommunicationCallback(String name, Object target, String methodName) {
 		try {
-			callbacks.put(target, target.getClass().getMethod(methodName, String[].class));
+			callbackMethod = target.getClass().getMethod(methodName, String[].class);
+			callbackTarget = target;
 		} catch (NoSuchMethodException e) {
 			throw new IllegalArgumentException(name + ": no method " + methodName, e);
 		}
@@ -114,12 +114,13 @@ public class tiComponent {
 	private void report(final String[] message) {
 		mainHandler.post(new Runnable() {
 			public void run() {
-				for (Map.Entry<Object, Method> callback : callbacks.entrySet()) {
-					try {
-						callback.getValue().invoke(callback.getKey(), (Object) message);
-					} catch (Exception e) {
-						throw new IllegalStateException("callback failed", e);
-					}
+				if (callbackTarget == null) {
+					return;
+				}
+				try {
+					callbackMethod.invoke(callbackTarget, (Object) message);
+				} catch (Exception e) {
+					throw new IllegalStateException("callback failed", e);
 				}
 			}
 		});
