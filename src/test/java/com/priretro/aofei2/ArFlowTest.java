@@ -65,8 +65,7 @@ public class ArFlowTest {
 		assertPhotoPage(R.drawable.scan_window2);
 		assertTipsShowing("玩具包装盒");
 
-		latestAlert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		idle();
+		closeTips();
 		scan(AlertDialog.BUTTON_NEUTRAL);
 		assertLoaded("/assets/AR/AR_Packaging/project.dpd", R.drawable.main_loading5);
 	}
@@ -103,8 +102,7 @@ public class ArFlowTest {
 			assertEquals("CallBack mode" + (i + 1), lastEngineLog());
 			assertPhotoPage(R.drawable.scan_window);
 			assertTipsShowing("合影用海报");
-			latestAlert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-			idle();
+			closeTips();
 
 			activity.photoBack_btn.performClick();
 			assertEquals(3, activity.viewPager.getCurrentItem());
@@ -224,23 +222,17 @@ public class ArFlowTest {
 	public void tipsStayOnUntilConfirmedWithBoxTicked() {
 		launch();
 		scan(AlertDialog.BUTTON_POSITIVE);
-		activity.tipsBox.setChecked(true);
-		latestAlert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // 取消
-		idle();
+		answerTips(true, AlertDialog.BUTTON_NEUTRAL); // 取消
 		assertTrue(activity.isShowPwdTip());
 
 		activity.photoBack_btn.performClick();
 		scan(AlertDialog.BUTTON_POSITIVE);
-		activity.tipsBox.setChecked(false);
-		latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 确定
-		idle();
+		answerTips(false, AlertDialog.BUTTON_POSITIVE); // 确定
 		assertTrue(activity.isShowPwdTip());
 
 		activity.photoBack_btn.performClick();
 		scan(AlertDialog.BUTTON_POSITIVE);
-		activity.tipsBox.setChecked(true);
-		latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		answerTips(true, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(activity.isShowPwdTip());
 
 		launch();
@@ -293,7 +285,12 @@ public class ArFlowTest {
 	}
 
 	private void closeTips() {
-		latestAlert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		answerTips(false, AlertDialog.BUTTON_NEUTRAL);
+	}
+
+	private void answerTips(boolean boxTicked, int button) {
+		activity.tipsBox.setChecked(boxTicked);
+		latestAlert().getButton(button).performClick();
 		idle();
 	}
 
