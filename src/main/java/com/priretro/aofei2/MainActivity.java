@@ -479,6 +479,7 @@ public class MainActivity extends Activity {
                 isReadyToShowTips = false;
                 _tiComponent.pauseScenario();
                 _tiComponent.onPause();
+                releaseContentView();
                 _tiComponent.terminate();
             }
 
@@ -603,6 +604,7 @@ public class MainActivity extends Activity {
                 viewPager.setCurrentItem(1);
                 _tiComponent.pauseScenario();
                 _tiComponent.onPause();
+                releaseContentView();
                 _tiComponent.terminate();
       }
     });
@@ -669,6 +671,7 @@ public class MainActivity extends Activity {
                  isReadyToShowTips = false;  //tips控制变量
                  _tiComponent.pauseScenario();
                  _tiComponent.onPause();
+                 releaseContentView();
                  _tiComponent.terminate();
              }
 
@@ -1045,9 +1048,12 @@ public class MainActivity extends Activity {
         // The file is overwritten in place with the watermarked image as a JPEG at quality 70. The
         // media scan broadcast then lets the gallery pick up the new content.
         FileOutputStream fos = new FileOutputStream(bmFile);
-        bm.compress(Bitmap.CompressFormat.JPEG, 70, fos); // 保存压缩后的截图
-        fos.flush();
-        fos.close();
+        try {
+          bm.compress(Bitmap.CompressFormat.JPEG, 70, fos); // 保存压缩后的截图
+          fos.flush();
+        } finally {
+          fos.close();
+        }
         sendBroadcast(new Intent(
                                  Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                  Uri.parse("file://" + picPath))); // 通知图库更新
@@ -1254,9 +1260,12 @@ public class MainActivity extends Activity {
       imgFile.createNewFile(); // 创建二维码图片
       FileOutputStream fos = new FileOutputStream(imgFile);
 
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-      fos.flush();
-      fos.close(); // 保存二维码图片
+      try {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        fos.flush();
+      } finally {
+        fos.close(); // 保存二维码图片
+      }
       Toast.makeText(getApplicationContext(), "二维码图片已保存至" + strPath + "/"
                                 + strFileName, Toast.LENGTH_LONG).show();
 
@@ -1347,7 +1356,7 @@ public class MainActivity extends Activity {
       String date = sdf.format(new Date());
       // Names have one-second resolution, so two screenshots in the same second share a name and
       // the later one replaces the earlier.
-      screenShotPath = strPath + "/" + "alpha2_" + date + ".png";
+      screenShotPath = strPath + "/" + "alpha2_" + date + ".jpg";
 
       File imgFile = new File(screenShotPath);
 
@@ -1355,10 +1364,13 @@ public class MainActivity extends Activity {
 
       FileOutputStream fos = new FileOutputStream(imgFile);
 
-      b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+      try {
+        b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
-      fos.flush();
-      fos.close(); // 保存截图
+        fos.flush();
+      } finally {
+        fos.close(); // 保存截图
+      }
       Toast.makeText(getApplicationContext(),
                      "图片已保存至" + screenShotPath, Toast.LENGTH_LONG).show();
     } catch (FileNotFoundException e) {

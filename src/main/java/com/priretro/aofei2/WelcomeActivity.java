@@ -58,6 +58,7 @@ public class WelcomeActivity extends Activity {
 	        TimerTask tt = new TimerTask() {
 	            // Runs on the Timer's background thread, not the UI thread.
 	            public void run() {
+	            	timer.cancel();
 	            	startActivity(skipIntent);
 	    			WelcomeActivity.this.finish();
 	            }

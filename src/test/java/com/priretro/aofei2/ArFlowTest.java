@@ -116,6 +116,7 @@ public class ArFlowTest {
 		activity.modelEffect_btn.performClick();
 		assertNotSame(ended, activity._tiComponent);
 		assertTrue(activity._tiComponent.isInitialized());
+		assertEquals(1, cameraViews().getChildCount());
 	}
 
 	@Test
@@ -206,6 +207,7 @@ public class ArFlowTest {
 		activity.shareBackToParent_btn.performClick();
 		assertEquals(1, activity.viewPager.getCurrentItem());
 		assertFalse(activity._tiComponent.isInitialized());
+		assertEquals(0, cameraViews().getChildCount());
 	}
 
 	@Test
@@ -216,6 +218,10 @@ public class ArFlowTest {
 		activity.photoBack_btn.performClick();
 		assertEquals(1, activity.viewPager.getCurrentItem());
 		assertFalse(activity._tiComponent.isInitialized());
+
+		scan(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, cameraViews().getChildCount());
+		assertSame(activity._frameLayout, cameraViews().getChildAt(0));
 	}
 
 	@Test
@@ -253,10 +259,9 @@ public class ArFlowTest {
 		tiComponent before = activity._tiComponent;
 
 		controller.pause().stop().restart().resume();
-		FrameLayout camera = (FrameLayout) activity.findViewById(R.id.arcamera_layout);
 		assertNotSame(before, activity._tiComponent);
-		assertEquals(1, camera.getChildCount());
-		assertSame(activity._frameLayout, camera.getChildAt(0));
+		assertEquals(1, cameraViews().getChildCount());
+		assertSame(activity._frameLayout, cameraViews().getChildAt(0));
 
 		activity.shareBack_btn.performClick();
 		Dialog loading = activity.loadDialog;
@@ -269,6 +274,10 @@ public class ArFlowTest {
 	private void launch() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
+	}
+
+	private FrameLayout cameraViews() {
+		return (FrameLayout) activity.findViewById(R.id.arcamera_layout);
 	}
 
 	private static void idle() {

@@ -179,7 +179,7 @@ public class MainActivityTest {
 		String saved = ShadowToast.getTextOfLatestToast().substring("图片已保存至".length());
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "ALPHA");
 		assertEquals(dir, new File(saved).getParentFile());
-		assertTrue(saved, new File(saved).getName().matches("alpha2_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.png"));
+		assertTrue(saved, new File(saved).getName().matches("alpha2_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
 		assertJpeg(new File(saved));
 	}
 
