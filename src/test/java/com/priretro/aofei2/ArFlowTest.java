@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import com.priretro.aofei2.view.util.BitmapCache;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.List;
 
 import org.junit.After;
@@ -143,10 +142,7 @@ public class ArFlowTest {
 		assertEquals(text.getPixel(0, 0), shot.getPixel(w - text.getWidth(), h - text.getHeight()));
 		assertNotEquals(logo.getPixel(0, 0), shot.getPixel(w - logo.getWidth() - 1, 0));
 
-		FileInputStream in = new FileInputStream(path);
-		assertEquals(0xFF, in.read());
-		assertEquals(0xD8, in.read());
-		in.close();
+		MainActivityTest.assertJpeg(new File(path));
 		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent scan = broadcasts.get(broadcasts.size() - 1);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());

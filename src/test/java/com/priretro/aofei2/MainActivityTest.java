@@ -188,7 +188,7 @@ public class MainActivityTest {
 				((BitmapDrawable) view.getDrawable()).getBitmap());
 	}
 
-	private static void assertJpeg(File file) throws Exception {
+	static void assertJpeg(File file) throws Exception {
 		FileInputStream in = new FileInputStream(file);
 		assertEquals(0xFF, in.read());
 		assertEquals(0xD8, in.read());
