@@ -81,7 +81,6 @@ public class Introduction extends Activity {
 		
 		list = new ArrayList<View>();  
 		
-		getLayoutInflater();
 		LayoutInflater inflater = LayoutInflater.from(this);
 		
 		// Each page is inflated once with no parent and kept in list for the activity's lifetime.

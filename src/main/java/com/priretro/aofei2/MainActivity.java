@@ -200,7 +200,6 @@ public class MainActivity extends Activity {
     cameraFrame.setLayoutParams(cameraLp);
 
     viewPager = (MyViewPager) findViewById(R.id.viewPager);
-    getLayoutInflater();
     LayoutInflater lf = LayoutInflater.from(this);
 
 
@@ -1222,7 +1221,7 @@ public class MainActivity extends Activity {
     if (hasSDCard) { // 判断sd card是否存在
       dirPath = Environment
         .getExternalStoragePublicDirectory(
-                                           Environment.DIRECTORY_DCIM).getPath().toString()
+                                           Environment.DIRECTORY_DCIM).getPath()
         + "/ALPHA";
     } else {
       dirPath = "/data/data/com.priretro.aofei2/Alpha2";
@@ -1333,11 +1332,6 @@ public class MainActivity extends Activity {
 
   {
 
-    Bitmap bmp = Bitmap.createBitmap(cameraWidth, cameraHeight,
-                                     Config.ARGB_8888);
-
-    View view = getWindow().getDecorView();
-    
     homeView.setDrawingCacheEnabled(true);
     homeView.buildDrawingCache();
     Bitmap b = homeView.getDrawingCache();
