@@ -194,20 +194,20 @@ public class Introduction extends Activity {
 	class MyPagerChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Position n turns dot n+1 white and the other five black, e.g. position 2 whitens
 			// dot3. Any other position keeps the current colors.
-			switch(arg0){
+			switch(position){
 			case 0:
 				dot1.setTextColor(Color.WHITE);
 				dot2.setTextColor(Color.BLACK);

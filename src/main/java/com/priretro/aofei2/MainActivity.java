@@ -235,8 +235,8 @@ public class MainActivity extends Activity {
     PagerAdapter pagerAdapter = new PagerAdapter() {
 
       @Override
-      public boolean isViewFromObject(View arg0, Object arg1) { // 确定ViewPager缓存的View
-        return arg0 == arg1;
+      public boolean isViewFromObject(View view, Object object) { // 确定ViewPager缓存的View
+        return view == object;
       }
 
       @Override
@@ -706,7 +706,7 @@ public class MainActivity extends Activity {
     openWeibo_btn.setOnClickListener(new OnClickListener() {
 
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         openWeibo();
       }
     });
@@ -1423,7 +1423,7 @@ public class MainActivity extends Activity {
    */
   public void DFusion_TrackingInfo(String[] args) {
 
-    String arg1 = args[0];
+    String event = args[0];
     System.out.println("received dfusion_tracking.." + args[0]);
 
 
@@ -1432,25 +1432,25 @@ public class MainActivity extends Activity {
     // Tracking, NotTracking and False reach its default branch and do nothing.
     Message msg = new Message();
 
-    if(arg1.equals("LoadFinished")){
+    if(event.equals("LoadFinished")){
       msg.what = CAMERA_INIT_SUCESS;
       myHandler.sendMessage(msg);
 
     }
-    else if(arg1.equals("Tracking")){
+    else if(event.equals("Tracking")){
       msg.what = TRACKING;
       myHandler.sendMessage(msg);
     }
-    else if(arg1.equals("NotTracking")){
+    else if(event.equals("NotTracking")){
       msg.what = NOTTRACKING;
 
       myHandler.sendMessage(msg);
     }
-    else if (arg1.equals("False")) {
+    else if (event.equals("False")) {
         msg.what = LOSE_JD;
         myHandler.sendMessage(msg);
     }
-    else if (arg1.equals("Path")){ // args[1]为截图绝对路径
+    else if (event.equals("Path")){ // args[1]为截图绝对路径
         // picPath is stored before the message is posted, so the GET_PICTURE_PATH handler and the
         // share page read the new path.
         picPath = args[1];
