@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
   protected boolean _isTakingPhoto;
   private FrameLayout cameraFrame;
 
-  private static final String KEI_IS_SHOW_PWD_TIP = "KISPT"; // 是否显示密码帮助提示标识
+  private static final String KEY_IS_SHOW_TIP = "KISPT"; // 是否显示帮助提示标识
   private static SharedPreferences sharedPreferences = null;
 
   private int screenHeight, screenWidth;
@@ -512,7 +512,7 @@ public class MainActivity extends Activity {
         // returns to page 3.
         PageFlag = BackToSelect;
         gotoPhotoPage();
-        if (isShowPwdTip()) {
+        if (isShowTip()) {
           showDialog(0);
         }
       }
@@ -525,7 +525,7 @@ public class MainActivity extends Activity {
         sendModel2AR("mode2");
         PageFlag = BackToSelect;
         gotoPhotoPage();
-        if (isShowPwdTip()) {
+        if (isShowTip()) {
           showDialog(0);
         }
       }
@@ -538,7 +538,7 @@ public class MainActivity extends Activity {
         sendModel2AR("mode3");
         PageFlag = BackToSelect;
         gotoPhotoPage();
-        if (isShowPwdTip()) {
+        if (isShowTip()) {
           showDialog(0);
         }
       }
@@ -551,7 +551,7 @@ public class MainActivity extends Activity {
         sendModel2AR("mode4");
         PageFlag = BackToSelect;
         gotoPhotoPage();
-        if (isShowPwdTip()) {
+        if (isShowTip()) {
           showDialog(0);
         }
       }
@@ -564,7 +564,7 @@ public class MainActivity extends Activity {
         sendModel2AR("mode5");
         PageFlag = BackToSelect;
         gotoPhotoPage();
-        if (isShowPwdTip()) {
+        if (isShowTip()) {
           showDialog(0);
         }
       }
@@ -577,7 +577,7 @@ public class MainActivity extends Activity {
         sendModel2AR("mode6");
         PageFlag = BackToSelect;
         gotoPhotoPage();
-        if (isShowPwdTip()) {
+        if (isShowTip()) {
           showDialog(0);
         }
       }
@@ -590,7 +590,7 @@ public class MainActivity extends Activity {
         sendModel2AR("mode7");
         PageFlag = BackToSelect;
         gotoPhotoPage();
-        if (isShowPwdTip()) {
+        if (isShowTip()) {
           showDialog(0);
         }
       }
@@ -843,14 +843,14 @@ public class MainActivity extends Activity {
                                public void onClick(DialogInterface dialog,
                                                    int which) {
                                  // Confirming with the box ticked stores false under
-                                 // KEI_IS_SHOW_PWD_TIP, and the tip is not offered again. Cancel
+                                 // KEY_IS_SHOW_TIP, and the tip is not offered again. Cancel
                                  // keeps the tip on.
                                  if (tipsBox.isChecked()) {
                                    // The dialog is removed rather than dismissed, so
                                    // onCreateDialog builds it again the next time showDialog(0) is
                                    // called.
                                    removeDialog(0);
-                                   closeShowPwdTip();
+                                   closeShowTip();
                                  } else {
                                    removeDialog(0);
                                  }
@@ -1130,7 +1130,7 @@ public class MainActivity extends Activity {
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(intent);
   }
-  public boolean closeShowPwdTip() {
+  public boolean closeShowTip() {
     // The preferences object is static and loaded lazily, so every instance of the activity shares
     // it after the first load.
     if (sharedPreferences == null) {
@@ -1138,18 +1138,18 @@ public class MainActivity extends Activity {
         .getDefaultSharedPreferences(this);
     }
     SharedPreferences.Editor editor = sharedPreferences.edit();
-    editor.putBoolean(KEI_IS_SHOW_PWD_TIP, false);
+    editor.putBoolean(KEY_IS_SHOW_TIP, false);
     // commit writes synchronously and returns whether the write succeeded.
     return editor.commit();
   }
 
-  public boolean isShowPwdTip() {
+  public boolean isShowTip() {
     if (sharedPreferences == null) {
       sharedPreferences = PreferenceManager
         .getDefaultSharedPreferences(this);
     }
     // With no stored value the default is true, so the tip shows until the user turns it off.
-    return sharedPreferences.getBoolean(KEI_IS_SHOW_PWD_TIP, true);
+    return sharedPreferences.getBoolean(KEY_IS_SHOW_TIP, true);
   }
 
 
@@ -1476,7 +1476,7 @@ public class MainActivity extends Activity {
           loadDialog.dismiss();
           loadDialog = null;
           if(isReadyToShowTips){
-              if(isShowPwdTip()){
+              if(isShowTip()){
                  showDialog(0);
               }
           }

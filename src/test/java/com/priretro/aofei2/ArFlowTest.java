@@ -225,17 +225,17 @@ public class ArFlowTest {
 		launch();
 		scan(AlertDialog.BUTTON_POSITIVE);
 		answerTips(true, AlertDialog.BUTTON_NEUTRAL); // 取消
-		assertTrue(activity.isShowPwdTip());
+		assertTrue(activity.isShowTip());
 
 		activity.photoBack_btn.performClick();
 		scan(AlertDialog.BUTTON_POSITIVE);
 		answerTips(false, AlertDialog.BUTTON_POSITIVE); // 确定
-		assertTrue(activity.isShowPwdTip());
+		assertTrue(activity.isShowTip());
 
 		activity.photoBack_btn.performClick();
 		scan(AlertDialog.BUTTON_POSITIVE);
 		answerTips(true, AlertDialog.BUTTON_POSITIVE);
-		assertFalse(activity.isShowPwdTip());
+		assertFalse(activity.isShowTip());
 
 		launch();
 		activity.modelEffect_btn.performClick();
