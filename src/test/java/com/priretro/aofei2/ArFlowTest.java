@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ti.dfusionmobile.tiComponent;
 
-/** The AR jobs from the home page, on the engine stand-in as MainActivity joins it. */
+/** The AR flows from the home page, on the engine stand-in as MainActivity joins it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArFlowTest {

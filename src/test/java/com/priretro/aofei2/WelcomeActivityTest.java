@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The launch job: the app as its launcher starts it, from the welcome screen on to the home page. */
+/** The launch: the app as its launcher starts it, from the welcome screen on to the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
