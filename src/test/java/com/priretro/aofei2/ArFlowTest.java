@@ -276,7 +276,7 @@ public class ArFlowTest {
 		return (FrameLayout) activity.findViewById(R.id.arcamera_layout);
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -300,7 +300,7 @@ public class ArFlowTest {
 	}
 
 	/** Lets the stand-in report the shot; returns the path the app announced. */
-	private String takenPhotoPath() {
+	static String takenPhotoPath() {
 		idle();
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.startsWith("截图已保存至"));

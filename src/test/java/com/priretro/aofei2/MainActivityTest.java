@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -163,10 +162,9 @@ public class MainActivityTest {
 	@Test
 	public void publicCallsShareTheShotAndSaveTheHomePage() throws Exception {
 		activity.modelEffect_btn.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ArFlowTest.idle();
 		activity.photo_btn.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		String path = ShadowToast.getTextOfLatestToast().substring("截图已保存至".length());
+		String path = ArFlowTest.takenPhotoPath();
 
 		activity.shareImage();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
